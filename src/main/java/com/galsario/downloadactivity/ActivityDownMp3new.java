@@ -80,8 +80,8 @@ public class ActivityDownMp3new extends Activity implements PointsChangeNotify {
     	
     	findview();
         displayPoints();
-    	updateAllDownstate();
     	updateUI(true);
+    	updateAllDownstate();
     	
         cmdReceive = new CommandReceiver(); 
         IntentFilter filter = new IntentFilter();
@@ -132,7 +132,7 @@ public class ActivityDownMp3new extends Activity implements PointsChangeNotify {
     	if(uConstants.MSG_SUCCESS == downitem.getDownstate()) {
 	    	UpdateSuccessStateOfFeed(downitem.getUuid(), downitem.getDownstate());
 	    	downOKcount++;
-	    	updateStateOfDb(downitem.getUuid(), downitem.getDownstate());
+	    	updateStateOfDb(downitem.getUuid(), 1);
 	    	if(PointsManager.getInstance(this).spendPoints(12)) {
 	    		displayPoints();
 	    	}
@@ -199,7 +199,7 @@ public class ActivityDownMp3new extends Activity implements PointsChangeNotify {
     	Business_DataBaseAdapter mDataBaseAdapter = new Business_DataBaseAdapter(this);
     	mDataBaseAdapter.open();
     	
-    	mDataBaseAdapter.UpdateDownState(uuid,1);
+    	mDataBaseAdapter.UpdateDownState(uuid,downstate);
     	
     	mDataBaseAdapter.close();
     	
