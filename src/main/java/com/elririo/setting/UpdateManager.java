@@ -33,8 +33,6 @@ public class UpdateManager {
 
 	private Context mContext;
 	private Handler mHandler = new Handler(Looper.getMainLooper());
-	private AlertDialog downloadDialog;
-	private boolean interceptFlag = false;
 
 	public UpdateManager(Context context) {
 		mContext = context;
@@ -101,19 +99,14 @@ public class UpdateManager {
 	}
 
 	/**
-	 * Cancelling closes the dialog at once; the file that still arrives is then deleted and not
-	 * installed.
+	 * Cancelling closes the dialog at once; a file that still arrives after that is deleted and
+	 * not installed.
 	 */
 	private void showDownloadDialog() {
-		interceptFlag = false;
-		downloadDialog = new AlertDialog.Builder(mContext)
+		final AlertDialog downloadDialog = new AlertDialog.Builder(mContext)
 				.setTitle("正在下载新版本")
 				.setView(LayoutInflater.from(mContext).inflate(R.layout.update_progress, null))
-				.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						interceptFlag = true;
-					}
-				})
+				.setNegativeButton(R.string.btn_cancel, null)
 				.show();
 
 		final String apkfullname = ProjectUtils.getAppSdPath().concat("update.apk");
@@ -123,15 +116,15 @@ public class UpdateManager {
 				final int result = new HttpDownloader().downloadMp3(APK_URL, apkfullname);
 				mHandler.post(new Runnable() {
 					public void run() {
-						endDownload(result, apkfullname);
+						endDownload(downloadDialog, result, apkfullname);
 					}
 				});
 			}
 		}).start();
 	}
 
-	private void endDownload(int result, String apkfullname) {
-		if (interceptFlag) {
+	private void endDownload(AlertDialog downloadDialog, int result, String apkfullname) {
+		if (!downloadDialog.isShowing()) {
 			FileUtilsNew.deleteOneFile(apkfullname);
 			return;
 		}
