@@ -47,12 +47,11 @@ public class Business_Activity1 extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			showExitGameAlert();
-			break;
+			return true;
 		case KeyEvent.KEYCODE_HOME:
 			showExitGameAlert();
-			break;
+			return true;
 		}
-		// The key is still passed on to the superclass after the dialog is shown.
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -107,8 +107,10 @@ public class LessonListTest {
 		Business_Activity1 activity = Robolectric.setupActivity(Business_Activity1.class);
 
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = (AlertDialog) TestDevice.latestDialog();
 		assertEquals("确定退出本程序?", shadowOf(dialog).getMessage());
+		assertFalse("the key does not end the screen behind the question", activity.isFinishing());
 
 		ShadowLog.clear();
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
