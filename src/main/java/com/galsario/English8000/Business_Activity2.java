@@ -50,7 +50,7 @@ public class Business_Activity2 extends Activity {
 	private int iBackPictrure;
 	private MediaPlayer mMediaPlayer = null;
 	private boolean bMp3Exist = false;
-	private boolean isauto = false;
+	private boolean isauto = true;
 	private Business_Item2 data = null;
 	private ProgressDialog progressDialog;/* 等待窗口 */
 	private TextView tvTitle, tvText;
@@ -95,8 +95,8 @@ public class Business_Activity2 extends Activity {
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
 
-			// Progress changes seek the player whenever isauto is false. That holds from a touch
-			// start to its release, and also before the first touch or completion.
+			// Progress changes seek the player whenever isauto is false, from a touch start to its
+			// release.
 			if (!isauto) {
 				mMediaPlayer.seekTo(progress);
 			}
@@ -443,6 +443,8 @@ public class Business_Activity2 extends Activity {
 	private void setConfigure() {
 		tvText.setTextColor(fontcolor);
 		tvText.setTextSize(fontsize);
+		// The picture goes first, so that in colour mode the colour set below covers it.
+		setBackgroudPicture(iBackPictrure);
 		if (bSetBkColor) {
 			// In colour mode the picture index is stored as -1.
 			iBackPictrure = -1;
@@ -460,7 +462,6 @@ public class Business_Activity2 extends Activity {
 			}
 		}
 
-		setBackgroudPicture(iBackPictrure);
 		saveConfigure();
 	}
 
@@ -598,7 +599,10 @@ public class Business_Activity2 extends Activity {
 		if (uConstants.MP3ACTION_NONE == mp3ActionType) {
 			bMp3Exist = FileUtilsNew.isFileExist(fullMp3Name);
 			if (bMp3Exist) {
-				setLayOut(true);
+				// The row grows once, when the seek bar first shows.
+				if (mSeekBar.getVisibility() != View.VISIBLE) {
+					setLayOut(true);
+				}
 				mSeekBar.setVisibility(View.VISIBLE);
 				// 播放失败时 ActionPlayMp3 会把状态改回 NONE
 				mp3ActionType = uConstants.MP3ACTION_PLAY;
@@ -655,7 +659,11 @@ public class Business_Activity2 extends Activity {
 		try {
 			File file = new File(mp3name);
 			FileInputStream fis = new FileInputStream(file);
-			mMediaPlayer.setDataSource(fis.getFD());
+			try {
+				mMediaPlayer.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 			mMediaPlayer.prepare();
 		} catch (IllegalArgumentException e) {
 			bOK = false;

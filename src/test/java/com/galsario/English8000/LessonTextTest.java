@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessonTextTest {
@@ -86,11 +87,15 @@ public class LessonTextTest {
 		assertEquals("朗读", playButtonWord(activity));
 
 		topBar(activity, 1);
+		int rowHeight = activity.findViewById(R.id.ll_Action1).getLayoutParams().height;
+		AtomicInteger seeks = new AtomicInteger();
+		TestDevice.lastPlayer.setOnSeekCompleteListener(player -> seeks.incrementAndGet());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("暂停", playButtonWord(activity));
 		assertTrue(seekBar.isShown());
 		int playedTo = seekBar.getProgress();
 		assertTrue("the seek bar moves: " + playedTo, playedTo >= 2500);
+		assertEquals("the moving bar does not seek the player", 0, seeks.get());
 
 		topBar(activity, 1);
 		assertEquals("朗读", playButtonWord(activity));
@@ -101,6 +106,13 @@ public class LessonTextTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("暂停", playButtonWord(activity));
 		assertTrue(seekBar.getProgress() >= playedTo + 1500);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		assertEquals("朗读", playButtonWord(activity));
+		topBar(activity, 1);
+		assertEquals("暂停", playButtonWord(activity));
+		assertEquals("a second play keeps the row's height", rowHeight,
+				activity.findViewById(R.id.ll_Action1).getLayoutParams().height);
 	}
 
 	@Test
@@ -147,6 +159,8 @@ public class LessonTextTest {
 		assertEquals(28f, text.getTextSize(), 0.01);
 		assertEquals(Color.BLUE, text.getCurrentTextColor());
 		assertEquals(Color.GREEN, ((ColorDrawable) text.getBackground()).getColor());
+		assertEquals(Color.GREEN, ((ColorDrawable) activity.findViewById(R.id.rl_main)
+				.getBackground()).getColor());
 		choose(activity, 4, 0); // 蔚蓝大海
 		assertEquals(R.drawable.backgroud_blue1, shadowOf(
 				activity.findViewById(R.id.rl_main).getBackground()).getCreatedFromResId());

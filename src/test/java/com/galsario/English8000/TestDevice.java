@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import net.youmi.android.offers.PointsManager;
@@ -34,8 +35,14 @@ public class TestDevice {
 		final DataSource device = DataSource.toDataSource("device");
 		ShadowMediaPlayer.addMediaInfo(device, info);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> playable ? info : null);
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(device));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			lastPlayer = player;
+			shadow.doSetDataSource(device);
+		});
 	}
+
+	/** The player that the app made last. */
+	public static MediaPlayer lastPlayer;
 
 	public static File putMp3(String name) throws Exception {
 		File file = new File(ProjectUtils.getMp3SdPath(), name);
