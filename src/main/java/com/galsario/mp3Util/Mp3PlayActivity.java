@@ -49,9 +49,10 @@ public class Mp3PlayActivity extends Activity {
 	// 文件路径
 	private String fullMp3Name, fullLrcname;
 
-	private boolean bPlaying = false;
+	// Shared with the worker thread.
+	private volatile boolean bPlaying = false;
 	private boolean bPause = false;
-	private int preIndex = -1;
+	private volatile int preIndex = -1;
 	private int preEnd = 0;
 	private int preLines = 0;
 	private boolean bDownloading = false;
@@ -62,6 +63,8 @@ public class Mp3PlayActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Ends the worker thread, which would otherwise poll for ever.
+		threadUI.interrupt();
 
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
@@ -72,10 +75,6 @@ public class Mp3PlayActivity extends Activity {
 	public void onStop() {
 		super.onStop();
 		bPlaying = false;
-		// The thread is only stopped when it is found sleeping between polls.
-		if (Thread.State.TIMED_WAITING == threadUI.getState()) {
-			threadUI.stop();
-		}
 
 		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 			mMediaPlayer.stop();
@@ -85,7 +84,10 @@ public class Mp3PlayActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		ActionPause();
+		// Only playback is paused: a screen left before any playback still starts from the top.
+		if (bPlaying) {
+			ActionPause();
+		}
 
 	}
 
@@ -253,14 +255,13 @@ public class Mp3PlayActivity extends Activity {
 	private void ActionStop() {
 		bPlaying = false;
 		bPause = true;
-		threadUI.stop();
 		mMediaPlayer.pause();
 		setPlayJpg();
 
 	}
 
+	// bPlaying false idles the worker thread; true sets it working again.
 	private void ActionPause() {
-		threadUI.suspend();
 		mMediaPlayer.pause();
 
 		bPlaying = false;
@@ -270,7 +271,6 @@ public class Mp3PlayActivity extends Activity {
 
 	private void ActionGoon() {
 		mMediaPlayer.start();
-		threadUI.resume();
 
 		bPlaying = true;
 		bPause = false;
@@ -283,7 +283,11 @@ public class Mp3PlayActivity extends Activity {
 		try {
 			File file = new File(fullMp3Name);
 			FileInputStream fis = new FileInputStream(file);
-			mMediaPlayer.setDataSource(fis.getFD());
+			try {
+				mMediaPlayer.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 
 			// 同步调用该方法会阻塞调用线程
 			mMediaPlayer.prepare();
@@ -297,26 +301,27 @@ public class Mp3PlayActivity extends Activity {
 		}
 
 		if (bOK) {
-			// A thread can be started only once, so one that is already sleeping in its loop is
-			// resumed instead.
-			if (Thread.State.TIMED_WAITING == threadUI.getState()) {
-				threadUI.resume();
-			} else {
+			// A thread can be started only once; on a later play it is running already.
+			if (Thread.State.NEW == threadUI.getState()) {
 				threadUI.start();
 			}
 
 			mMediaPlayer.seekTo(0);
 			mMediaPlayer.start();
 
-			// Resetting these restarts both the change detection and the highlight search from the
-			// top of the text.
+			// Resetting these restarts the change detection, the highlight search and the
+			// scrolling from the top of the text.
 			preIndex = -1;
 			preEnd = 0;
+			preLines = 0;
+			textviewLrc.scrollTo(0, 0);
 
 			bPlaying = true;
 			bPause = false;
 			setPlayJpg();
 
+		} else {
+			new MessageBox(this).showMessageTip("该mp3文件存在问题，不能播放。");
 		}
 	}
 
@@ -334,7 +339,7 @@ public class Mp3PlayActivity extends Activity {
 				try {
 					Thread.sleep(sleeptime);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 
 				if (bPlaying && !bDownloading) {

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LyricPlayerTest {
@@ -100,12 +101,36 @@ public class LyricPlayerTest {
 		assertEquals(R.drawable.pause32, playButton(activity));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		TestDevice.waitFor(() -> "Nice to meet you.".equals(red(lyrics)));
+		assertTrue("the text has scrolled", lyrics.getScrollY() > 0);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(activity, R.id.mp3_play);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		TestDevice.waitFor(() -> "Good morning! How are you?".equals(red(lyrics)));
+		assertEquals("a replay starts at the top", 0, lyrics.getScrollY());
 
 		click(activity, R.id.mp3_modecomm);
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals(1, ((Business_Item1) shadowOf(activity).getResultIntent()
 				.getSerializableExtra("VALUE")).getBookID());
+		controller.pause().stop().destroy();
+		TestDevice.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("UIUpdateThread")));
+	}
+
+	@Test
+	public void playAfterLeavingAndReturningBeforeAnyPlayback() throws Exception {
+		TestDevice.putMp3("001.mp3");
+		ActivityController<Mp3PlayActivity> controller = player("001.mp3", "001.lrc");
+		final TextView lyrics = controller.get().findViewById(R.id.textviewLrc);
+		controller.pause().stop().restart().start().resume();
+
+		click(controller.get(), R.id.mp3_play);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		TestDevice.waitFor(() -> "Good morning! How are you?".equals(red(lyrics)));
 		controller.pause().stop().destroy();
 	}
 
