@@ -106,6 +106,8 @@ public class downMp3_Adapter1 extends BaseAdapter{
             	item.setPosition(p);
             	item.setSelected(((CheckBox) v).isChecked());
             	mSelectList.add(item);
+            	// The row's own state follows the click, so it shows ticked when drawn again.
+            	mData.get(p).put("selectState", item.isSelected() ? 1 : 0);
             }
 	    });
 	    	    		    

@@ -21,6 +21,11 @@ public class DownService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A restart after the process was killed brings no intent and so no list.
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		// The list arrives as a serializable extra under "DownlaodList", the same key used for the
 		// reply broadcast.
 		DownlaodList mDownlaodList = (DownlaodList)intent.getSerializableExtra("DownlaodList");
@@ -89,6 +94,7 @@ public class DownService extends Service {
 			// Only one broadcast is sent, after every item has been tried, so receivers see no
 			// progress until the end.
 			sendBroadcast(intent);
+			stopSelf();
 		}
 	}
 }

@@ -26,6 +26,11 @@ public class DownServiceNew extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A restart after the process was killed brings no intent and so no list.
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		DownlaodList mDownlaodList = (DownlaodList)intent.getSerializableExtra("DownlaodList");
 		
 		DownloadThread  downloadThread = new DownloadThread(mDownlaodList);
@@ -97,6 +102,7 @@ public class DownServiceNew extends Service {
 			Intent intent = new Intent("ACTION_DOWNLOAD");
 			intent.putExtra("cmd", "COMMADN_DOWNEND");
 			sendBroadcast(intent);
+			stopSelf();
 		}
 	}
 }

@@ -107,7 +107,7 @@ public class HttpDownloader {
 			if (inputStream != null) {
 				
 				Log.v("test", "downloadText---3");
-				File resultFile = FileUtilsNew.writeStreamToMp3File(path, fileName, inputStream);
+				File resultFile = FileUtilsNew.writeStreamToMp3File(fullname, inputStream);
 				if (resultFile == null) {
 					flag = uConstants.MSG_FAIL;
 					Log.v("test", "downloadText---4");

@@ -88,10 +88,6 @@ public class FileUtilsNew {
 		return file;
 	}
 
-	public static File writeStreamToMp3File(String path, String fileName, InputStream in) {
-		return writeStreamToMp3File(fillPath(path).concat(fileName), in);
-	}
-
 	public static File writeStreamToJpgFile(String path, String fileName, InputStream in) {
 		return writeStreamToMp3File(fillJpgName(fillPath(path).concat(fileName)), in);
 	}

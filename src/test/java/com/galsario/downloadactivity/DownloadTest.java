@@ -95,8 +95,10 @@ public class DownloadTest {
 	private static void runDownload(final ActivityDownMp3new activity) throws Exception {
 		Intent service = shadowOf(activity).getNextStartedService();
 		assertEquals(DownServiceNew.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(DownServiceNew.class, service).create().startCommand(0, 1);
+		DownServiceNew started = Robolectric.buildService(DownServiceNew.class, service).create()
+				.startCommand(0, 1).get();
 		TestDevice.waitFor(() -> activity.findViewById(R.id.download_btn).isEnabled());
+		TestDevice.waitFor(() -> shadowOf(started).isStoppedBySelf());
 	}
 
 	private static List<Integer> notDownloadedInDb() {
@@ -141,6 +143,9 @@ public class DownloadTest {
 		assertEquals("Lesson 3", text(list.getChildAt(1).findViewById(R.id.BookID)));
 
 		click(list.getChildAt(0).findViewById(R.id.chbSelect));
+		View redrawn = list.getAdapter().getView(0, list.getChildAt(0), list);
+		assertTrue("a ticked row stays ticked when drawn again",
+				((CheckBox) redrawn.findViewById(R.id.chbSelect)).isChecked());
 		click(activity.findViewById(R.id.download_btn));
 		runDownload(activity);
 		((CheckBox) activity.findViewById(R.id.chb_downstate)).setChecked(false);
@@ -179,6 +184,13 @@ public class DownloadTest {
 
 		click(activity.findViewById(R.id.back_btn));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void serviceRestartedWithoutItsListStops() {
+		DownServiceNew service = Robolectric.buildService(DownServiceNew.class).create().get();
+		service.onStartCommand(null, 0, 2);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	@Test

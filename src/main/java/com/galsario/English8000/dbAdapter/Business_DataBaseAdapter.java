@@ -103,8 +103,10 @@ public class Business_DataBaseAdapter {
 		// The id is wrapped in double quotes, so bookID 12 gives where bookID="12".
 		String SQL = "select * from "+DB_TABLE+" where "+FIELD_BOOKID+"="+"\"".concat(new Integer(the_item.getBookID()).toString().concat("\"")); 
 		Cursor mCursor = mSQLiteDatabase.rawQuery(SQL, null);
+		int count = mCursor.getCount();
+		mCursor.close();
 		// Any number of matching rows above zero returns true.
-		if (mCursor.getCount()==0)
+		if (count==0)
 			return false;
 		else
 			return true;

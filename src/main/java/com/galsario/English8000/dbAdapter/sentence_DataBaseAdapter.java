@@ -97,7 +97,9 @@ public class sentence_DataBaseAdapter {
 	{
 		String SQL = "select * from "+DB_TABLE+" where "+FIELD_BOOKID+"="+"\"".concat(new Integer(the_item.getBookID()).toString().concat("\"")); 
 		Cursor mCursor = mSQLiteDatabase.rawQuery(SQL, null);
-		if (mCursor.getCount()==0)
+		int count = mCursor.getCount();
+		mCursor.close();
+		if (count==0)
 			return false;
 		else
 			return true;
