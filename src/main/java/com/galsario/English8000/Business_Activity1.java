@@ -354,8 +354,7 @@ public class Business_Activity1 extends Activity {
 			selectbookid = mBusiness_Item.getBookID();
 			saveConfigure();
 			Bundle b = new Bundle();
-			// The item is passed under the key "VALUE".
-			b.putSerializable("VALUE", mBusiness_Item);
+			b.putSerializable(uConstants.PARAM_VALUE, mBusiness_Item);
 			itemintent.putExtras(b);
 			startActivity(itemintent);
 		}

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows one lesson. The launching intent must carry a Business_Item1 under "VALUE"; its book ID
+ * Shows one lesson. The launching intent must carry a Business_Item1 under PARAM_VALUE; its book ID
  * selects the Business_Item2 whose text is shown and whose mp3 is played. A top bar of three
  * buttons (text, play/pause, lyric mode) drives it.
  */
@@ -201,7 +201,7 @@ public class Business_Activity2 extends Activity {
 		switch (resultCode) {
 		case RESULT_OK:
 			mBusiness_Item1 = (Business_Item1) getIntent()
-					.getSerializableExtra("VALUE");
+					.getSerializableExtra(uConstants.PARAM_VALUE);
 			break;
 		}
 	}
@@ -217,7 +217,7 @@ public class Business_Activity2 extends Activity {
 		data = new Business_Item2();
 		mMediaPlayer = new MediaPlayer();
 		mBusiness_Item1 = (Business_Item1) getIntent().getSerializableExtra(
-				"VALUE");
+				uConstants.PARAM_VALUE);
 		getTextNew(mBusiness_Item1.getBookID());
 		FindView();
 		setListener();
@@ -549,7 +549,7 @@ public class Business_Activity2 extends Activity {
 				Intent itemintent = new Intent(Business_Activity2.this,
 						Mp3PlayActivity.class);
 				Bundle b = new Bundle();
-				b.putSerializable("VALUE", mBusiness_Item1);// 把传过去的bean放入Intent
+				b.putSerializable(uConstants.PARAM_VALUE, mBusiness_Item1);// 把传过去的bean放入Intent
 				itemintent.putExtras(b);
 				startActivityForResult(itemintent, 0);
 

@@ -1,6 +1,7 @@
 package com.galsario.English8000;
 
 import com.galsario.utils.FileUtilsNew;
+import com.galsario.utils.uConstants;
 
 /**
  * 各个项目不一样的地方把提到这里
@@ -10,7 +11,7 @@ public class ProjectUtils
 {
 	 public static String getAppSdPath(){
 		 
-		 return FileUtilsNew.fillPath(FileUtilsNew.fillPath(FileUtilsNew.getSDPath()).concat("yingyubaiqian/"));
+		 return FileUtilsNew.fillPath(FileUtilsNew.fillPath(FileUtilsNew.getSDPath()).concat(uConstants.FOLDER_SD_Main));
 	 }
 	 
 	 /**
@@ -18,11 +19,11 @@ public class ProjectUtils
 	  */
 	 public static String getMp3SdPath(){
 		
-		 return FileUtilsNew.fillPath(getAppSdPath().concat("mmm/"));//mp3文件目录
+		 return FileUtilsNew.fillPath(getAppSdPath().concat(uConstants.FOLDER_EnglishMp3));//mp3文件目录
 	 }
 	 
 	 public static String getLrcSdPath(){
 			
-		 return FileUtilsNew.fillPath(getAppSdPath().concat("lll/"));//歌词文件目录
+		 return FileUtilsNew.fillPath(getAppSdPath().concat(uConstants.FOLDER_EnglishLRC));//歌词文件目录
 	 }
 }

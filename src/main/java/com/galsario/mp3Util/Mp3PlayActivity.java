@@ -24,6 +24,7 @@ import com.galsario.English8000.R;
 import com.galsario.utils.FileUtilsNew;
 import com.galsario.utils.MessageBox;
 import com.galsario.utils.copyAssetsFiles;
+import com.galsario.utils.uConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -101,10 +102,10 @@ public class Mp3PlayActivity extends Activity {
 
 		mMediaPlayer = new MediaPlayer();
 
-		// The "VALUE" extra must be present, because its MP3 and lyric names are read straight
+		// The PARAM_VALUE extra must be present, because its MP3 and lyric names are read straight
 		// away.
 		mBusiness_Item1 = (Business_Item1) getIntent().getSerializableExtra(
-				"VALUE");
+				uConstants.PARAM_VALUE);
 
 		// region 根据文件名拼成完整的路径
 		String mp3fullname = ProjectUtils.getMp3SdPath().concat(
@@ -119,7 +120,7 @@ public class Mp3PlayActivity extends Activity {
 		// 歌词文件不存在时从assets复制
 		if (!FileUtilsNew.isFileExist(fullLrcname)) {
 			copyAssetsFiles caf = new copyAssetsFiles(this);
-			String srcfile = "EnglishLRC/".concat(mBusiness_Item1.getLrc());
+			String srcfile = uConstants.FOLDER_Assets_LRC.concat(mBusiness_Item1.getLrc());
 			caf.copyOneFile(srcfile, fullLrcname);
 		}
 
@@ -192,7 +193,7 @@ public class Mp3PlayActivity extends Activity {
 				Intent itemintent = new Intent(Mp3PlayActivity.this,
 						Business_Activity2.class);// 创建Intent对象
 				Bundle b = new Bundle();
-				b.putSerializable("VALUE", mBusiness_Item1); // 序列化对象
+				b.putSerializable(uConstants.PARAM_VALUE, mBusiness_Item1); // 序列化对象
 
 				itemintent.putExtras(b); // 在Intent对象当中添加数据
 
