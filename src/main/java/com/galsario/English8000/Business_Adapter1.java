@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.galsario.utils.uConstants;
+
 import java.util.List;
 import java.util.Map;
 
@@ -60,10 +62,10 @@ public class Business_Adapter1 extends BaseAdapter {
 
 		// The "title" and "titleCN" values must be Strings. "bookID" only needs to be non-null;
 		// for example, 12 shows as "第 12 课   ".
-		holder.CN_title.setText((String) mData.get(position).get("titleCN"));
-		holder.EN_title.setText((String) mData.get(position).get("title"));
+		holder.CN_title.setText((String) mData.get(position).get(uConstants.TITLECN));
+		holder.EN_title.setText((String) mData.get(position).get(uConstants.TITLE));
 		holder.BookID.setText("第 "
-				+ mData.get(position).get("bookID").toString() + " 课   ");
+				+ mData.get(position).get(uConstants.BOOKID).toString() + " 课   ");
 
 		return convertView;
 	}

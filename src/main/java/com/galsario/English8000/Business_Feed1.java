@@ -1,5 +1,7 @@
 package com.galsario.English8000;
 
+import com.galsario.utils.uConstants;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,19 +58,19 @@ public class Business_Feed1 {
 
 			Map<String, Object> item = new HashMap<String, Object>();
 
-			item.put("bookID", itemlist.get(i).getBookID());
+			item.put(uConstants.BOOKID, itemlist.get(i).getBookID());
 
-			item.put("title", itemlist.get(i).getTitle());
+			item.put(uConstants.TITLE, itemlist.get(i).getTitle());
 
-			item.put("titleCN", itemlist.get(i).getTitleCN());
+			item.put(uConstants.TITLECN, itemlist.get(i).getTitleCN());
 			
-			item.put("mp3Size", itemlist.get(i).getMp3Size());			
+			item.put(uConstants.MP3SIZE, itemlist.get(i).getMp3Size());			
 			
-			item.put("mp3Downstate", itemlist.get(i).getMp3Downstate());
+			item.put(uConstants.MP3DOWNSTATE, itemlist.get(i).getMp3Downstate());
 			
-			item.put("mp3Name", itemlist.get(i).getMp3Name());
+			item.put(uConstants.MP3NAME, itemlist.get(i).getMp3Name());
 			
-			item.put("selectState", itemlist.get(i).getSelectState());			
+			item.put(uConstants.SELECTSTATE, itemlist.get(i).getSelectState());			
 
 			data.add(item);
 

@@ -1,5 +1,7 @@
 package com.galsario.English8000;
 
+import com.galsario.utils.uConstants;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,8 +74,8 @@ public class Business_Feed2
 		{
 			Map<String, Object> item = new HashMap<String, Object>();
 			// Each row is a map read by the two keys titleCN and titleen.
-			item.put("titleCN", itemlist.get(i).getTitleCN());
-			item.put("titleen", itemlist.get(i).getTitle());
+			item.put(uConstants.TITLECN, itemlist.get(i).getTitleCN());
+			item.put(uConstants.TITLEEN, itemlist.get(i).getTitle());
 			data.add(item);
 		}
 		data.trimToSize();

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.galsario.English8000.R;
+import com.galsario.utils.uConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,10 +93,10 @@ public class downMp3_Adapter1 extends BaseAdapter{
 	    	holder = (ViewHolder1) convertView.getTag();
 	    }
 	    	    
-	    String temp = (String)mData.get(position).get("mp3Size");
+	    String temp = (String)mData.get(position).get(uConstants.MP3SIZE);
 	    holder.tv_size.setText(temp);
-	    final int bookid = (Integer)mData.get(position).get("bookID");
-	    holder.BookID.setText("Lesson "+mData.get(position).get("bookID").toString());
+	    final int bookid = (Integer)mData.get(position).get(uConstants.BOOKID);
+	    holder.BookID.setText("Lesson "+mData.get(position).get(uConstants.BOOKID).toString());
 	    final int p = position;
 	    // Logs the click with the book ID and position captured for this binding, not the row's
 	    // current state.
@@ -107,11 +108,12 @@ public class downMp3_Adapter1 extends BaseAdapter{
             	item.setSelected(((CheckBox) v).isChecked());
             	mSelectList.add(item);
             	// The row's own state follows the click, so it shows ticked when drawn again.
-            	mData.get(p).put("selectState", item.isSelected() ? 1 : 0);
+            	mData.get(p).put(uConstants.SELECTSTATE, item.isSelected()
+            			? uConstants.SELECTSTATE_SELECT : uConstants.SELECTSTATE_NONE);
             }
 	    });
 	    	    		    
-	    Integer state = (Integer)mData.get(position).get("mp3Downstate");
+	    Integer state = (Integer)mData.get(position).get(uConstants.MP3DOWNSTATE);
 	    // A missing "mp3Downstate" key would throw here when unboxing null.
 	    int downstate  = new Integer(state.intValue());
 	    
@@ -136,7 +138,7 @@ public class downMp3_Adapter1 extends BaseAdapter{
 	    	}
 	    	
 	    	 holder.chbSelect.setVisibility(View.VISIBLE);
-	    	 Integer ss = (Integer) mData.get(position).get("selectState");
+	    	 Integer ss = (Integer) mData.get(position).get(uConstants.SELECTSTATE);
 	    	 int selectFlag = new Integer(ss.intValue());
 	    	 // Any nonzero selectState shows as checked.
 	    	 if(selectFlag == 0)
