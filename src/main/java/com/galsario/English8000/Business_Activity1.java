@@ -130,28 +130,27 @@ public class Business_Activity1 extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 0, "MP3下载").setIcon(R.drawable.audio32);
-		menu.add(0, 2, 0, "设置").setIcon(R.drawable.configuration);
-		menu.add(0, 3, 0, "分享").setIcon(R.drawable.setbackgroundpicture32);
+		menu.add(0, uConstants.MENU_BUSINESSEN1, 0, "MP3下载").setIcon(R.drawable.audio32);
+		menu.add(0, uConstants.MENU_BUSINESSEN2, 0, "设置").setIcon(R.drawable.configuration);
+		menu.add(0, uConstants.MENU_BUSINESSEN3, 0, "分享").setIcon(R.drawable.setbackgroundpicture32);
 		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		Intent intent;
-		// The IDs 1 to 3 match the items added in onCreateOptionsMenu.
 		switch (item.getItemId()) {
-		case 1:
+		case uConstants.MENU_BUSINESSEN1:
 			Intent itemintent1 = new Intent(Business_Activity1.this,
 					ActivityDownMp3new.class);
 			startActivity(itemintent1);
 			break;
-		case 2:
+		case uConstants.MENU_BUSINESSEN2:
 			Intent intent10 = new Intent(Business_Activity1.this,
 					SettingActivity.class);
 			startActivity(intent10);
 			break;
-		case 3:
+		case uConstants.MENU_BUSINESSEN3:
 			intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/*");
 			intent.putExtra(Intent.EXTRA_SUBJECT, "Share"); // 主题

@@ -232,7 +232,7 @@ public class Business_Activity2 extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// Item IDs run from Menu.FIRST (1) to 4 and must match the cases in onOptionsItemSelected.
+		// Item IDs run from Menu.FIRST (1) to 4, the values of MENU_SETFONTSIZE to MENU_SETBACKPNG.
 		int base = Menu.FIRST;
 		menu.add(0, base, 0, "设置字体大小").setIcon(
 				R.drawable.fontsize24);
@@ -250,18 +250,17 @@ public class Business_Activity2 extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int item_id = item.getItemId();
-		switch (item_id) {
-		case 1:
+		switch (item.getItemId()) {
+		case uConstants.MENU_SETFONTSIZE:
 			SetFontSize(getIndexFontSize());
 			break;
-		case 2:
+		case uConstants.MENU_SETFONTCOLOR:
 			SetFontColor(getIndexColor(fontcolor));
 			break;
-		case 3:
+		case uConstants.MENU_SETBACKCOLOR:
 			SetBackgroundColor(getIndexColor(backgroundcolor));
 			break;
-		case 4:
+		case uConstants.MENU_SETBACKPNG:
 			SetBackgroundPicture(iBackPictrure);
 			break;
 		default:
