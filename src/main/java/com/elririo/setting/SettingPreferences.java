@@ -31,9 +31,8 @@ public class SettingPreferences {
 
 	// 读取配置
 	public void readconfig1() {
-		// Mode 0 is Context.MODE_PRIVATE.
 		SharedPreferences settings = context.getSharedPreferences(
-				uConstants.PREFS_NAME, 0);
+				uConstants.PREFS_NAME, Context.MODE_PRIVATE);
 
 		// Defaults on first read: size 24, black text on grey, background picture 7 (the last
 		// BACKGRONDPICTURE entry), and background colour off.
@@ -47,7 +46,7 @@ public class SettingPreferences {
 	// 保存文件
 	public void saveConfig1() {
 		SharedPreferences uiState = context.getSharedPreferences(
-				uConstants.PREFS_NAME, 0);
+				uConstants.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = uiState.edit();
 
 		editor.putInt("fontsize", fontsize);
@@ -64,7 +63,7 @@ public class SettingPreferences {
 
 	public void readconfig2() {
 		SharedPreferences settings = context.getSharedPreferences(
-				uConstants.PREFS_NAME, 0);
+				uConstants.PREFS_NAME, Context.MODE_PRIVATE);
 
 		// -1 means no small class has been chosen yet.
 		selectsmallclassid = settings.getInt("selectsmallclassid", -1);
@@ -73,7 +72,7 @@ public class SettingPreferences {
 	// 保存文件
 	public void saveConfig2() {
 		SharedPreferences uiState = context.getSharedPreferences(
-				uConstants.PREFS_NAME, 0);
+				uConstants.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = uiState.edit();
 
 		editor.putInt("selectsmallclassid", selectsmallclassid);
@@ -144,7 +143,7 @@ public class SettingPreferences {
 	// 读取配置
 	public void readconfigBasic() {
 		SharedPreferences settings = context.getSharedPreferences(
-				uConstants.PREFS_NAME, 0);
+				uConstants.PREFS_NAME, Context.MODE_PRIVATE);
 
 		// Defaults to true, so this reads as a first run until saveConfigBasic has stored a value.
 		isFristRun = settings.getBoolean("isFristRun", true);
@@ -153,7 +152,7 @@ public class SettingPreferences {
 	// 保存文件
 	public void saveConfigBasic() {
 		SharedPreferences uiState = context.getSharedPreferences(
-				uConstants.PREFS_NAME, 0);
+				uConstants.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = uiState.edit();
 
 		editor.putBoolean("isFristRun", isFristRun);
