@@ -48,7 +48,6 @@ public class SettingActivity extends Activity {
 	
     private View.OnClickListener listener=new View.OnClickListener() {
 		public void onClick(View v) {
-			Intent intent=new Intent();
 			switch (v.getId()) {
 				case R.id.more_page_row2:	//背景色
 					Toast.makeText(getApplicationContext(), "背景色设置", Toast.LENGTH_SHORT).show();
@@ -216,7 +215,6 @@ public class SettingActivity extends Activity {
 		
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			int seekbarId = seekBar.getProgress();	
 		}
 		
 		@Override

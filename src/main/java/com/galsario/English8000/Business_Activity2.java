@@ -305,7 +305,7 @@ public class Business_Activity2 extends Activity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// Every FONTSIZE entry must parse as an integer.
-						fontsize = new Integer(uConstants.FONTSIZE[which]);
+						fontsize = Integer.parseInt(uConstants.FONTSIZE[which]);
 						setConfigure();
 						dialog.dismiss();
 					}

@@ -93,8 +93,7 @@ public class downMp3_Adapter1 extends BaseAdapter{
 	    	holder = (ViewHolder1) convertView.getTag();
 	    }
 	    	    
-	    String temp = (String)mData.get(position).get(uConstants.MP3SIZE);
-	    holder.tv_size.setText(temp);
+	    holder.tv_size.setText((String)mData.get(position).get(uConstants.MP3SIZE));
 	    final int bookid = (Integer)mData.get(position).get(uConstants.BOOKID);
 	    holder.BookID.setText("Lesson "+mData.get(position).get(uConstants.BOOKID).toString());
 	    final int p = position;
@@ -113,9 +112,8 @@ public class downMp3_Adapter1 extends BaseAdapter{
             }
 	    });
 	    	    		    
-	    Integer state = (Integer)mData.get(position).get(uConstants.MP3DOWNSTATE);
 	    // A missing "mp3Downstate" key would throw here when unboxing null.
-	    int downstate  = new Integer(state.intValue());
+	    int downstate = (Integer)mData.get(position).get(uConstants.MP3DOWNSTATE);
 	    
 	    // 1 = downloaded (checkbox hidden), 0 = not downloaded, -1 = failed. Both 0 and -1 can be
 	    // selected.
@@ -138,10 +136,9 @@ public class downMp3_Adapter1 extends BaseAdapter{
 	    	}
 	    	
 	    	 holder.chbSelect.setVisibility(View.VISIBLE);
-	    	 Integer ss = (Integer) mData.get(position).get(uConstants.SELECTSTATE);
-	    	 int selectFlag = new Integer(ss.intValue());
-	    	 // Any nonzero selectState shows as checked.
-	    	 if(selectFlag == 0)
+	    	 int selectFlag = (Integer) mData.get(position).get(uConstants.SELECTSTATE);
+	    	 // Any selectState other than SELECTSTATE_NONE shows as checked.
+	    	 if(selectFlag == uConstants.SELECTSTATE_NONE)
 	    		 holder.chbSelect.setChecked(false);
 	    	 else
 	    		 holder.chbSelect.setChecked(true);

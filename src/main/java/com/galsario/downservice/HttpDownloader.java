@@ -172,27 +172,23 @@ public class HttpDownloader {
 	 * as failure and must close any stream returned.
 	 */
 	public InputStream getInputStreamFromURLNew(String urlStr){
-		boolean bOK = true;
 		InputStream inputstream = null;
 		URL url = null;
 		
 		try {
 			url = new URL(urlStr);
 		} catch (MalformedURLException e1) {
-			bOK = false;
+			// a malformed URL leaves url null
 		}
 
-		// url stays null only when the URL was malformed, so bOK is always true past this check.
 		if (url == null)
 			return inputstream;
 		
-		if (bOK) {
-			try {
-				URLConnection urlConn = url.openConnection();
-				inputstream = urlConn.getInputStream();
-			} catch (IOException e) {
-				// on failure the stream stays null
-			}
+		try {
+			URLConnection urlConn = url.openConnection();
+			inputstream = urlConn.getInputStream();
+		} catch (IOException e) {
+			// on failure the stream stays null
 		}
 		return inputstream;
 	}

@@ -163,7 +163,7 @@ public class Mp3PlayActivity extends Activity {
 		mp3_modecomm.setOnClickListener(textClickListene);
 	}
 
-	private android.view.View.OnClickListener textClickListene = new android.view.View.OnClickListener() {
+	private View.OnClickListener textClickListene = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
@@ -350,9 +350,8 @@ public class Mp3PlayActivity extends Activity {
 						bPlaying = false;
 					}
 
-					int index = -1;
 					int time = mMediaPlayer.getCurrentPosition();
-					index = getNowSentenceIndex(time);
+					int index = getNowSentenceIndex(time);
 					// A message is sent only when the sentence changes and a match exists, so the
 					// text is not re-spanned every 200 ms.
 					if (preIndex != index && index >= 0) {
@@ -410,8 +409,7 @@ public class Mp3PlayActivity extends Activity {
 				int end = start + one.length();
 				preEnd = end;
 
-				SpannableStringBuilder style = null;
-				style = new SpannableStringBuilder(all);
+				SpannableStringBuilder style = new SpannableStringBuilder(all);
 				style.setSpan(new ForegroundColorSpan(Color.RED), start, end,
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 

@@ -13,10 +13,9 @@ public class TextviewUtils {
 		int NumOfLines = 0;
 		float measuredWidth[] = { 0 };
 
-		CharSequence textCharSequence = text;
-		int length = textCharSequence.length();
+		int length = text.length();
 		while (next < length) {
-			int numberOfBreak = mPaint.breakText(textCharSequence, next,
+			int numberOfBreak = mPaint.breakText(text, next,
 					length, true, weigth, measuredWidth);
 
 			int EnterPosition = text.substring(next, next + numberOfBreak)
