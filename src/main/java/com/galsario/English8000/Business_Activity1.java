@@ -46,16 +46,16 @@ public class Business_Activity1 extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			showExitGameAlert();
+			showExitAlert();
 			return true;
 		case KeyEvent.KEYCODE_HOME:
-			showExitGameAlert();
+			showExitAlert();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void showExitGameAlert() {
+	private void showExitAlert() {
 		new AlertDialog.Builder(this)
 				.setTitle("提示")
 				.setMessage("确定退出本程序?")

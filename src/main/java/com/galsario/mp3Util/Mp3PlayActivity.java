@@ -422,7 +422,7 @@ public class Mp3PlayActivity extends Activity {
 
 				Paint paint = textviewLrc.getPaint();
 
-				preLines = TextviewUtils.staticLayout(paint,
+				preLines = TextviewUtils.countLines(paint,
 						textviewLrc.getWidth(), one);
 
 			}

@@ -6,7 +6,7 @@ import android.util.Log;
 public class TextviewUtils {
 
 	// 计算文本在指定宽度下所占的行数
-	public static int staticLayout(Paint mPaint, int weigth, String text) {
+	public static int countLines(Paint mPaint, int width, String text) {
 
 		boolean isMorethanone = true;
 		int next = 0;
@@ -16,7 +16,7 @@ public class TextviewUtils {
 		int length = text.length();
 		while (next < length) {
 			int numberOfBreak = mPaint.breakText(text, next,
-					length, true, weigth, measuredWidth);
+					length, true, width, measuredWidth);
 
 			int EnterPosition = text.substring(next, next + numberOfBreak)
 					.indexOf('\n');

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 public class ContextConstants {
-	public static ContextConstants ContextConstants = null;
+	public static ContextConstants instance = null;
 	private static Context context;  
 	
 	public static String dataPath = null;  
@@ -29,20 +29,20 @@ public class ContextConstants {
 	 */
 	public static ContextConstants createInstance(Context mcontext) {  
 		context = mcontext;  
-		if (ContextConstants == null) {  
-			ContextConstants = new com.galsario.utils.ContextConstants(context);  
+		if (instance == null) {  
+			instance = new ContextConstants(context);  
 			dataPath = getdataPath();  
 			SDPath = getSDCardPath();  
 			DatabasePath = getDBPath();
 		}  
-		return ContextConstants;  
+		return instance;  
 	}  
 	
 	/**
 	 * Returns null until createInstance has run once.
 	 */
 	public static ContextConstants getInstance() {  
-		return ContextConstants;  
+		return instance;  
 	}
 	
 	private static String getdataPath() {  
