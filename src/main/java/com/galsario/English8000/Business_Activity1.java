@@ -141,14 +141,14 @@ public class Business_Activity1 extends Activity {
 		Intent intent;
 		switch (item.getItemId()) {
 		case uConstants.MENU_BUSINESSEN1:
-			Intent itemintent1 = new Intent(Business_Activity1.this,
+			Intent downloadIntent = new Intent(Business_Activity1.this,
 					ActivityDownMp3new.class);
-			startActivity(itemintent1);
+			startActivity(downloadIntent);
 			break;
 		case uConstants.MENU_BUSINESSEN2:
-			Intent intent10 = new Intent(Business_Activity1.this,
+			Intent settingIntent = new Intent(Business_Activity1.this,
 					SettingActivity.class);
-			startActivity(intent10);
+			startActivity(settingIntent);
 			break;
 		case uConstants.MENU_BUSINESSEN3:
 			intent = new Intent(Intent.ACTION_SEND);

@@ -574,10 +574,10 @@ public class Business_Activity2 extends Activity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								Intent itemintent1 = new Intent(
+								Intent downloadIntent = new Intent(
 										Business_Activity2.this,
 										ActivityDownMp3new.class);
-								startActivity(itemintent1);
+								startActivity(downloadIntent);
 							}
 						})
 				.setNegativeButton("取消",
